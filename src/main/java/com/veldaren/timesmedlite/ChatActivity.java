@@ -91,7 +91,7 @@ public class ChatActivity extends AppCompatActivity {
     @BindView(R.id.gbTbIvBack)
     ImageView gbTbIvBack;
     private String fileType = "";
-    private static String pathDir = "";
+    static String pathDir = "";
     private boolean pdfSent = false;
     private String pdfFilePath = "";
     private long stampFile;
@@ -131,7 +131,7 @@ public class ChatActivity extends AppCompatActivity {
         String query = "token=" + "YOUR_SOCKET_TOKEN" + "&" + "ksId=" + docId;
         opts.query = query;
         try {
-            mSocket = IO.socket("https://socketchat.clinicapp.example:3000", opts);
+            mSocket = IO.socket(AppController.chatUrl("https://socketchat.clinicapp.example:3000"), opts);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -230,7 +230,7 @@ public class ChatActivity extends AppCompatActivity {
         stopAlert();
     }
 
-    @OnClick(R.id.imgChatAttachment)
+    @OnClick(R.id.chatFileAttach)
     void attachFile() {
         runTimePermission();
         dialog = new Dialog(ChatActivity.this);
@@ -265,7 +265,7 @@ public class ChatActivity extends AppCompatActivity {
         });
     }
 
-    private static double getFileSizeMegaBytes(File file) {
+    static double getFileSizeMegaBytes(File file) {
         return (double) file.length() / (1024 * 1024);
     }
 
@@ -337,7 +337,7 @@ public class ChatActivity extends AppCompatActivity {
         }
     }
 
-    private String encodeFileToBase64Binary(File yourFile) {
+    static String encodeFileToBase64Binary(File yourFile) {
         String encodedfile = null;
         try {
             FileInputStream fileInputStreamReader = new FileInputStream(yourFile);
@@ -449,7 +449,7 @@ public class ChatActivity extends AppCompatActivity {
         return pathDir + "/" + vfle_name;
     }
 
-    @OnClick(R.id.chatIndImgMsgSend)
+    @OnClick(R.id.chatSend)
     void sendMessage() {
         String msg = edChatMsg.getText().toString().trim();
         if (!TextUtils.isEmpty(msg)) {
@@ -683,7 +683,7 @@ public class ChatActivity extends AppCompatActivity {
         public String filePath;
     }
 
-    String SaveImageToSDCard(String base64, String fileName) {
+    static String SaveImageToSDCard(String base64, String fileName) {
         String targetPathImage = "";
         try {
             byte[] encodeByte = Base64.decode(base64, Base64.DEFAULT);

@@ -29,12 +29,12 @@ public class QuickReplayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.lvQP = Utils.findRequiredViewAsType(source, R.id_2.lvQP, "field 'lvQP'", RecyclerView.class);
-    target.edQPChatMsg = Utils.findRequiredViewAsType(source, R.id_2.edQPChatMsg, "field 'edQPChatMsg'", EditText.class);
-    target.tvQpName = Utils.findRequiredViewAsType(source, R.id_2.tvQpName, "field 'tvQpName'", TextView.class);
-    target.tvQpGender = Utils.findRequiredViewAsType(source, R.id_2.tvQpGender, "field 'tvQpGender'", TextView.class);
-    target.tvQpAge = Utils.findRequiredViewAsType(source, R.id_2.tvQpAge, "field 'tvQpAge'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.gbTbIvBack, "method 'gbTbIvBackFunc'");
+    target.lvQP = Utils.findRequiredViewAsType(source, R.id.lvQP, "field 'lvQP'", RecyclerView.class);
+    target.edQPChatMsg = Utils.findRequiredViewAsType(source, R.id.edQPChatMsg, "field 'edQPChatMsg'", EditText.class);
+    target.tvQpName = Utils.findRequiredViewAsType(source, R.id.tvQpName, "field 'tvQpName'", TextView.class);
+    target.tvQpGender = Utils.findRequiredViewAsType(source, R.id.tvQpGender, "field 'tvQpGender'", TextView.class);
+    target.tvQpAge = Utils.findRequiredViewAsType(source, R.id.tvQpAge, "field 'tvQpAge'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.gbTbIvBack, "method 'gbTbIvBackFunc'");
     view7f0a0102 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class QuickReplayActivity_ViewBinding implements Unbinder {
         target.gbTbIvBackFunc(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.btQPChatSend, "method 'btQPChatSendFunc'");
+    view = Utils.findRequiredView(source, R.id.btQPChatSend, "method 'btQPChatSendFunc'");
     view7f0a0067 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -75,20 +75,20 @@ public class RegisterActivity extends AppCompatActivity implements ConnectivityR
 
         countryCode.add("91");
 
-        urRG = (RadioGroup)findViewById(R.id_2.urRG);
-        urDocOrPatRG = (RadioGroup) findViewById(R.id_2.urDocOrPatRG);
-        urRbMale = (RadioButton) findViewById(R.id_2.urRbMale);
-        urRbFemale = (RadioButton) findViewById(R.id_2.urRbFemale);
-        urRbDoctor = (RadioButton) findViewById(R.id_2.urRbDoctor);
-        urRbPatient = (RadioButton) findViewById(R.id_2.urRbPatient);
-        edt_username = (EditText) findViewById(R.id_2.edt_name);
-        edt_email=(EditText)findViewById(R.id_2.edt_email);
-        edt_mobile=(EditText)findViewById(R.id_2.edt_mobile);
-        edt_pswd=(EditText)findViewById(R.id_2.edt_pswd);
+        urRG = (RadioGroup)findViewById(R.id.urRG);
+        urDocOrPatRG = (RadioGroup) findViewById(R.id.urDocOrPatRG);
+        urRbMale = (RadioButton) findViewById(R.id.urRbMale);
+        urRbFemale = (RadioButton) findViewById(R.id.urRbFemale);
+        urRbDoctor = (RadioButton) findViewById(R.id.urRbDoctor);
+        urRbPatient = (RadioButton) findViewById(R.id.urRbPatient);
+        edt_username = (EditText) findViewById(R.id.edt_name);
+        edt_email=(EditText)findViewById(R.id.edt_email);
+        edt_mobile=(EditText)findViewById(R.id.edt_mobile);
+        edt_pswd=(EditText)findViewById(R.id.edt_pswd);
 
-        cCodeLayout = (LinearLayout) findViewById(R.id_2.cCodeLayout);
-        tvCountryCode = (TextView) findViewById(R.id_2.tvCountryCode);
-        tvSelectDob = (TextView) findViewById(R.id_2.tvSelectDob);
+        cCodeLayout = (LinearLayout) findViewById(R.id.cCodeLayout);
+        tvCountryCode = (TextView) findViewById(R.id.tvCountryCode);
+        tvSelectDob = (TextView) findViewById(R.id.tvSelectDob);
 
         cCodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,10 +108,10 @@ public class RegisterActivity extends AppCompatActivity implements ConnectivityR
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
-                    case R.id_2.urRbMale:
+                    case R.id.urRbMale:
                         gender = "Male";
                         break;
-                    case R.id_2.urRbFemale:
+                    case R.id.urRbFemale:
                         gender = "Female";
                         break;
                 }
@@ -122,10 +122,10 @@ public class RegisterActivity extends AppCompatActivity implements ConnectivityR
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
-                    case R.id_2.urRbDoctor:
+                    case R.id.urRbDoctor:
                         type = "D";
                         break;
-                    case R.id_2.urRbPatient:
+                    case R.id.urRbPatient:
                         type = "U";
                         break;
                 }
@@ -177,7 +177,7 @@ public class RegisterActivity extends AppCompatActivity implements ConnectivityR
                 final Dialog dialog = new Dialog(RegisterActivity.this);
                 dialog.setContentView(R.layout.dialog_spinner);
                 dialog.setCancelable(true);
-                ListView dialogListView = (ListView)dialog.findViewById(R.id_2.dialogListView);
+                ListView dialogListView = (ListView)dialog.findViewById(R.id.dialogListView);
                 dialogListView.setAdapter(ccAdapter);
                 dialogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

@@ -50,12 +50,12 @@ public class ReviewActivity extends AppCompatActivity {
 
         preference = SharedPreference.getInstance();
 
-        revRatingBar = (RatingBar) findViewById(R.id_2.revRatingBar);
-        revDocName = (TextView) findViewById(R.id_2.revDocName);
-        revDocNameExt = (TextView) findViewById(R.id_2.revDocNameExt);
-        revComment = (EditText) findViewById(R.id_2.revComment);
-        ivLike = (ImageView) findViewById(R.id_2.ivLike);
-        iVDislike = (ImageView) findViewById(R.id_2.iVDislike);
+        revRatingBar = (RatingBar) findViewById(R.id.revRatingBar);
+        revDocName = (TextView) findViewById(R.id.revDocName);
+        revDocNameExt = (TextView) findViewById(R.id.revDocNameExt);
+        revComment = (EditText) findViewById(R.id.revComment);
+        ivLike = (ImageView) findViewById(R.id.ivLike);
+        iVDislike = (ImageView) findViewById(R.id.iVDislike);
 
         keyId = getIntent().getStringExtra("keyId");
         String name = preference.getKey(ReviewActivity.this,"UserName");
@@ -105,7 +105,7 @@ public class ReviewActivity extends AppCompatActivity {
                 })
                 .show();
     }
-    @OnClick(R.id_2.globalToolbarBack)
+    @OnClick(R.id.globalToolbarBack)
     public void mToolbarIvBackFunc(View view) {
         onBack();
     }

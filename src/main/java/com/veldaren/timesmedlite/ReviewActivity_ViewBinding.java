@@ -24,7 +24,7 @@ public class ReviewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id_2.globalToolbarBack, "method 'mToolbarIvBackFunc'");
+    view = Utils.findRequiredView(source, R.id.globalToolbarBack, "method 'mToolbarIvBackFunc'");
     view7f0a0106 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,5 +1,6 @@
 package com.veldaren.timesmedlite.fcm;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -278,7 +279,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                     Intent snoozeIntent = new Intent(context, MyBroadcastReceiver.class);
                     snoozeIntent.setAction("ACTION_SNOOZE");
                     // The extra holds 0, not the real notification id.
-                    snoozeIntent.putExtra(NotificationManager.EXTRA_NOTIFICATION_ID, 0);
+                    snoozeIntent.putExtra(Notification.EXTRA_NOTIFICATION_ID, 0);
 
                     // The delete intent sends this broadcast when the user swipes the alert away,
                     // stopping the loop.
