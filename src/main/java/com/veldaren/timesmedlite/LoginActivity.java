@@ -285,6 +285,7 @@ public class LoginActivity extends AppCompatActivity implements ConnectivityRece
                         Log.d(TAG, "onResponse() called with: response code = [" + response.optInt("ResponseCode") + "]");
 
                     } else if (typeFlag.equalsIgnoreCase("U")) {
+                        progressDialog.dismiss();
                         startActivity(new Intent(LoginActivity.this, WebViewActivity.class)
                                 .putExtra("webViewUrl", webViewURL));
                     }

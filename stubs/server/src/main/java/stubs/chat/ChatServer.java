@@ -2,6 +2,7 @@ package stubs.chat;
 
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 
 import java.util.List;
 import java.util.Map;
@@ -22,6 +23,9 @@ public class ChatServer {
         config.setPort(port);
         config.setMaxFramePayloadLength(MAX_PAYLOAD);
         config.setMaxHttpContentLength(MAX_PAYLOAD);
+        // no websocket upgrade: this server answers the client's upgrade probe with one noop on the
+        // pending poll, and a poll the client opens just after it stays open, holding every emit
+        config.setTransports(Transport.POLLING);
         SocketIOServer server = new SocketIOServer(config);
 
         // Login {uId, userType, appType, name, ...} -> LOGINRESP {RESPONSE, uId} to that client

@@ -18,6 +18,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class WebApiServer {
@@ -30,6 +33,7 @@ public class WebApiServer {
     private static final String[] LOGIN = {"Type_Flag", "Name", "Password", "MobileNumber", "Doctor_Image", "Mailid", "id", "WebViewURL"};
     private static JSONObject db;
     private static int seq = 1000;
+    private static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     public static void start(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
@@ -44,6 +48,10 @@ public class WebApiServer {
     private static void handle(HttpExchange ex) throws IOException {
         try (ex) {
             String path = ex.getRequestURI().getPath();
+            if (uploads.containsKey(path)) {
+                send(ex, 200, "image/png", uploads.get(path));
+                return;
+            }
             if (path.toLowerCase().matches("/images/[^/]+\\.png")) {
                 BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
                 java.awt.Graphics g = img.getGraphics();
@@ -207,6 +215,12 @@ public class WebApiServer {
                 }
                 String name = (p.optString("First_Name") + " " + p.optString("Last_Name")).trim();
                 if (!name.isEmpty()) a.put("Name", name);
+                if (!p.optString("Emailid").isEmpty()) a.put("Mailid", p.optString("Emailid"));
+                if (!p.optString("Doctor_Image").isEmpty()) {
+                    String image = "/images/upload" + (++seq) + ".png";
+                    uploads.put(image, Base64.getMimeDecoder().decode(p.optString("Doctor_Image")));
+                    a.put("Doctor_Image", image);
+                }
                 return code(1);
             }
             case "/webapi/support":
