@@ -1,3 +1,4 @@
+// Stand-in for the RxPermissions library, which no registry serves: only what ChatActivity calls.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
