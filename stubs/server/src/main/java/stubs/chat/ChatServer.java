@@ -23,6 +23,8 @@ public class ChatServer {
         config.setPort(port);
         config.setMaxFramePayloadLength(MAX_PAYLOAD);
         config.setMaxHttpContentLength(MAX_PAYLOAD);
+        // a restart binds again while the last run's connections are still in TIME_WAIT
+        config.getSocketConfig().setReuseAddress(true);
         // no websocket upgrade: this server answers the client's upgrade probe with one noop on the
         // pending poll, and a poll the client opens just after it stays open, holding every emit
         config.setTransports(Transport.POLLING);
