@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -16,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veldaren.timesmedlite.fcm.MyFireBaseMessagingService;
 import com.veldaren.timesmedlite.utils.TeleGalleryActivity;
 
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +27,11 @@ public class HomeActivityTest {
 
     /** Logs the seeded doctor in through the login screen; returns the Intent it starts Home with. */
     static Intent login() {
-        try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
-            LoginActivity a = c.get();
-            ((EditText) a.findViewById(R.id.edt_username)).setText("9876543210");
-            ((EditText) a.findViewById(R.id.edt_pswd)).setText("doc123");
-            ArrayList<View> found = new ArrayList<>();
-            a.getWindow().getDecorView().findViewsWithText(found, "Login", View.FIND_VIEWS_WITH_TEXT);
-            found.stream().filter(v -> v instanceof Button).findFirst().get().performClick();
-            Intent[] home = new Intent[1];
-            Wait.until("login", () -> (home[0] = shadowOf(a).getNextStartedActivity()) != null);
-            assertEquals(HomeActivity.class.getName(), home[0].getComponent().getClassName());
-            return home[0];
-        }
+        LoginActivity a = LoginActivityTest.login(new Intent(), "9876543210", "doc123");
+        Intent[] home = new Intent[1];
+        Wait.until("login", () -> (home[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(HomeActivity.class.getName(), home[0].getComponent().getClassName());
+        return home[0];
     }
 
     /** Row position's Connect button of a list that has loaded. */

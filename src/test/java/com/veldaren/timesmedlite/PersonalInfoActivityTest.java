@@ -19,8 +19,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +27,6 @@ import com.veldaren.timesmedlite.utils.AppController;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Scanner;
 
 import org.json.JSONObject;
@@ -127,14 +124,8 @@ public class PersonalInfoActivityTest {
 
     /** Logs in through LoginActivity; the Intent it starts (no component when refused). */
     private static Intent login(String mobile, String password) {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.edt_username)).setText(mobile);
-        ((EditText) a.findViewById(R.id.edt_pswd)).setText(password);
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, "Login", View.FIND_VIEWS_WITH_TEXT);
-        found.stream().filter(v -> v instanceof Button).findFirst().get().performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        Wait.until("the login", () -> a.isFinishing() || ShadowDialog.getLatestDialog() != progress);
+        LoginActivity a = LoginActivityTest.login(new Intent(), mobile, password);
+        Wait.until("the login", () -> !a.progressDialog.isShowing());
         Intent started = shadowOf(a).getNextStartedActivity();
         return started == null ? new Intent() : started;
     }
