@@ -49,8 +49,7 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
     public void onBindViewHolder(@NonNull PrescriptionViewHolder holder, int position) {
         holder.adt_presc_drug_name.setText(prescriptionModelList.get(position).getDrug_name());
         holder.adt_presc_days_value.setText(prescriptionModelList.get(position).getDays());
-        // Dosage and quantity both show getQuantity, so the two columns always match.
-        holder.adt_presc_dosage.setText(prescriptionModelList.get(position).getQuantity());
+        holder.adt_presc_dosage.setText(prescriptionModelList.get(position).getDosage());
         holder.adt_presc_qty.setText(prescriptionModelList.get(position).getQuantity());
         holder.adt_presc_frequency.setText(prescriptionModelList.get(position).getFrequency());
         holder.adt_presc_food_type.setText(prescriptionModelList.get(position).getFood_type());

@@ -111,9 +111,11 @@ public class SPAdapter extends RecyclerView.Adapter<SPAdapter.ViewHolder> implem
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // A null query throws here.
                 String charString = charSequence.toString();
+                // Worked out apart on this worker thread; publishResults hands it to the shown list.
+                List<SplModel> results;
                 if (charString.isEmpty()) {
                     // An empty query shows the full list again.
-                    filteredList = modelArrayList;
+                    results = modelArrayList;
                 } else {
                     List<SplModel> filteredList1 = new ArrayList<>();
                     for (SplModel row : modelArrayList) {
@@ -127,18 +129,18 @@ public class SPAdapter extends RecyclerView.Adapter<SPAdapter.ViewHolder> implem
                     }
                     // When nothing matches, the full list is shown instead of an empty one.
                     if (filteredList1.size() > 0)
-                        filteredList = filteredList1;
+                        results = filteredList1;
                     else {
-                        filteredList = modelArrayList;
+                        results = modelArrayList;
                         // performFiltering runs on a worker thread, so calling Toast here needs a
                         // Looper on that thread.
                         Toast.makeText(context, "No Appointment available in given date", Toast.LENGTH_SHORT).show();
                     }
-                    Log.d(TAG, "performFiltering: Size  "+filteredList.size());
+                    Log.d(TAG, "performFiltering: Size  "+results.size());
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredList;
+                filterResults.values = results;
                 return filterResults;
             }
 
