@@ -84,13 +84,18 @@ public class MyFireBaseMessagingServiceTest {
     }
 
     @Test
-    public void textPushOpensChatWithTheLinksIds() {
+    public void textPushOpensChatWithTheLinksIdsAndANewAlertEndsTheOldRingtone() {
         push("Text", HOST + "TextChatDetails?Key_id=123");
         assertEquals("Text", broadcasts.get(0).getStringExtra("Type"));
         Intent open = notified(1);
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("11", open.getStringExtra("docId"));
         assertEquals("12", open.getStringExtra("patientId"));
+
+        MediaPlayer first = MyFireBaseMessagingService.mPlayer;
+        push("Text", HOST + "TextChatDetails?Key_id=123");
+        notified(2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test
@@ -122,6 +127,10 @@ public class MyFireBaseMessagingServiceTest {
         assertEquals(QuickReplayActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(HOST + "QueryDetails?Query_id=7", open.getStringExtra("link"));
         assertTrue(broadcasts.isEmpty());
+
+        Intent swiped = shadowOf(notifications().get(0).deleteIntent).getSavedIntent();
+        new MyBroadcastReceiver().onReceive(app, swiped);
+        assertFalse("swiping it away stops the ringtone", MyFireBaseMessagingService.mPlayer.isPlaying());
     }
 
     @Test

@@ -47,8 +47,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     private static final String CHANNEL_ID = "MyFireBaseMessagingService";
     private static final String CHANNEL_ID_TEXT = "MyFireBaseMessaging";
     /**
-     * Static so MyBroadcastReceiver can stop it; each new alert replaces this reference without
-     * stopping the player already running.
+     * Static so MyBroadcastReceiver can stop it; each new alert stops and releases the player
+     * already there before it replaces this reference.
      */
     public static MediaPlayer mPlayer;
     public static String globalToken = "";
@@ -166,6 +166,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                         .setContentIntent(pendingIntent)
                         .setContentTitle(title)
                         .setContentText(body)
+                        .setDeleteIntent(snoozePendingIntent())
                         .setPriority(NotificationCompat.PRIORITY_HIGH);
         // The time cast to int is a rough per-alert id, so several alerts can be shown together;
         // it can wrap to a negative number.
@@ -173,8 +174,9 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
 
-        // The ringtone loops until something calls stop, such as MyBroadcastReceiver; this
-        // notification sets no delete intent, so dismissing it does not stop the sound.
+        // The ringtone loops until something calls stop, such as MyBroadcastReceiver when the
+        // notification is dismissed.
+        releasePlayer();
         mPlayer = MediaPlayer.create(this, R.raw.classic_phone);
         mPlayer.start();
         mPlayer.setLooping(true);
@@ -212,11 +214,13 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                                 .setContentIntent(pendingIntent)
                                 .setContentTitle(title)
                                 .setContentText(body)
+                                .setDeleteIntent(snoozePendingIntent())
                                 .setPriority(NotificationCompat.PRIORITY_HIGH);
                 int NOTIFICATION_ID = (int) System.currentTimeMillis();
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
                 notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
 
+                releasePlayer();
                 mPlayer = MediaPlayer.create(MyFireBaseMessagingService.this, R.raw.classic_phone);
                 mPlayer.start();
                 mPlayer.setLooping(true);
@@ -302,6 +306,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                     NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
                     notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
 
+                    releasePlayer();
                     mPlayer = MediaPlayer.create(MyFireBaseMessagingService.this, R.raw.classic_phone);
                     mPlayer.start();
                     mPlayer.setLooping(true);
@@ -323,6 +328,21 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         AppController.getInstance().addToRequestQueue(jsonVideo);
     }
 
+    /** Stops the ringing when the user swipes the notification away. */
+    private PendingIntent snoozePendingIntent() {
+        Intent snoozeIntent = new Intent(context, MyBroadcastReceiver.class);
+        snoozeIntent.setAction("ACTION_SNOOZE");
+        return PendingIntent.getBroadcast(context, 0, snoozeIntent, 0);
+    }
+
+    /** The alert before this one may still be ringing: it is stopped and its player freed. */
+    private static void releasePlayer() {
+        if (mPlayer != null) {
+            mPlayer.stop();
+            mPlayer.release();
+        }
+    }
+
     /**
      * Blocking network download; it must not run on the main thread. It returns null on any
      * failure or when the stream is not a decodable image.
@@ -335,6 +355,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
 
         } catch (Exception e) {
