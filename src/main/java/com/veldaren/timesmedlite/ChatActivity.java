@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -39,6 +38,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.veldaren.timesmedlite.adapters.ChatAdapter;
 import com.veldaren.timesmedlite.fcm.MyFireBaseMessagingService;
 import com.veldaren.timesmedlite.model.ChatModel;
+import com.veldaren.timesmedlite.utils.AppCommons;
 import com.veldaren.timesmedlite.utils.AppController;
 import com.veldaren.timesmedlite.utils.FileUtils;
 import com.github.nkzawa.emitter.Emitter;
@@ -102,7 +102,7 @@ public class ChatActivity extends AppCompatActivity {
         setContentView(R.layout.activity_chat);
         ButterKnife.bind(this);
         runTimePermission();
-        File appDir = new File(Environment.getExternalStorageDirectory() + "/ClinicApp/");
+        File appDir = new File(getFilesDir() + "/ClinicApp/");
         if (!appDir.exists()) {
             appDir.mkdir();
         } else {
@@ -284,7 +284,7 @@ public class ChatActivity extends AppCompatActivity {
                     if (file.exists() && file.isFile()) {
                         Double roundOffMBs = Math.round(getFileSizeMegaBytes(file)) * 1.0;
                         Log.d(TAG, "convertMediaUriToPath() returned: " + Math.round(roundOffMBs));
-                        if (roundOffMBs > 4) {
+                        if (getFileSizeMegaBytes(file) > 5) {
                             new AlertDialog.Builder(ChatActivity.this)
                                     .setTitle("Select Image")
                                     .setMessage("Image size should not exceed 5 mb")
@@ -315,7 +315,7 @@ public class ChatActivity extends AppCompatActivity {
                     if (file.exists() && file.isFile()) {
                         Double roundOffMBs = Math.round(getFileSizeMegaBytes(file)) * 1.0;
                         Log.d(TAG, "convertMediaUriToPath() returned: " + Math.round(roundOffMBs));
-                        if (roundOffMBs > 4) {
+                        if (getFileSizeMegaBytes(file) > 5) {
                             new AlertDialog.Builder(ChatActivity.this)
                                     .setTitle("Select PDF")
                                     .setMessage("PDF size should not exceed 5 mb")
@@ -343,6 +343,7 @@ public class ChatActivity extends AppCompatActivity {
             FileInputStream fileInputStreamReader = new FileInputStream(yourFile);
             byte[] bytes = new byte[(int) yourFile.length()];
             fileInputStreamReader.read(bytes);
+            fileInputStreamReader.close();
             encodedfile = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -467,6 +468,7 @@ public class ChatActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                mSocket.off("RESPSEND");
                 mSocket.emit("Send", jsonObject, new Ack() {
                     @Override
                     public void call(Object... args) {
@@ -510,6 +512,8 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mSocket.disconnect();
+        mSocket.off();
     }
 
     void stopSession() {
@@ -536,6 +540,8 @@ public class ChatActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 Log.e(TAG, "onErrorResponse: " + error);
+                AppCommons.showNetworkToast(ChatActivity.this);
+                finish();
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjReq);
@@ -689,7 +695,9 @@ public class ChatActivity extends AppCompatActivity {
             byte[] encodeByte = Base64.decode(base64, Base64.DEFAULT);
             InputStream inputStream = new ByteArrayInputStream(encodeByte);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            String extStorageDirectory = Environment.getExternalStorageDirectory() + "/" + "ClinicApp Media";
+            if (bitmap == null)
+                return "";
+            String extStorageDirectory = AppController.getInstance().getFilesDir() + "/" + "ClinicApp Media";
             File file = new File(extStorageDirectory);
             if (!file.exists())
                 file.mkdir();

@@ -1,6 +1,7 @@
 package com.veldaren.timesmedlite;
 
 import android.app.TimePickerDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -116,8 +117,10 @@ public class DocTimingActivity extends AppCompatActivity {
      */
     private void fetchDaysAndTimings() {
 
-        // Cleared before the request, so the list is empty while the call is in flight.
+        // Cleared before the request, so the list, and any adapter showing it, is empty while the
+        // call is in flight.
         timingModelList.clear();
+        if (docTimingsAdapter != null) docTimingsAdapter.notifyDataSetChanged();
 
         String url = "https://portal.example/WebApi/VideoTimingList?Doctor_id=" + docId;
         Log.d(TAG, "fetchDaysAndTimings() URL: " + url);
@@ -132,7 +135,7 @@ public class DocTimingActivity extends AppCompatActivity {
                         try {
                             JSONArray resultArray = response.getJSONArray("ListTiming");
                             // With an empty array no adapter is set, and any previous adapter
-                            // keeps pointing at the now cleared list.
+                            // keeps showing the now cleared list.
                             if (resultArray.length() > 0) {
                                 for (int i = 0; i < resultArray.length(); i++) {
                                     JSONObject timingObject = resultArray.getJSONObject(i);
@@ -164,13 +167,15 @@ public class DocTimingActivity extends AppCompatActivity {
                                                             int responseCode = response.getInt("ResponseCode");
 
                                                             // The row leaves the list only after the server
-                                                            // reports code 1; other codes leave it shown.
-                                                            if (responseCode == 1) {
-                                                                timingModelList.remove(pos);
-                                                                docTimingsAdapter.notifyItemRemoved(pos);
-                                                                // Rebinds the rows after pos so their positions
+                                                            // reports code 1; other codes leave it shown. It is
+                                                            // found again, as an earlier delete may have moved it.
+                                                            int index = timingModelList.indexOf(timingModel);
+                                                            if (responseCode == 1 && index >= 0) {
+                                                                timingModelList.remove(index);
+                                                                docTimingsAdapter.notifyItemRemoved(index);
+                                                                // Rebinds the rows after it so their positions
                                                                 // match the shortened list.
-                                                                docTimingsAdapter.notifyItemRangeChanged(pos, timingModelList.size());
+                                                                docTimingsAdapter.notifyItemRangeChanged(index, timingModelList.size());
                                                             }
 
                                                         } catch (JSONException e) {
@@ -351,10 +356,9 @@ public class DocTimingActivity extends AppCompatActivity {
         String textFee = etDocTimeTextFee.getText().toString().trim();
         String videoFee = etDocTimeVideoFee.getText().toString().trim();
 
-        // Fields are joined into the query string without URL encoding, so spaces or '&' in fee or
-        // interval text change the query.
-        String url = "https://portal.example/DoctorAdd/UpdateTimeWeb" + "?Time=" + etDocTimeSetInterval.getText().toString().trim()
-                + "&Doctor_id=" + docId + "&TxtFee=" + textFee + "&VideoFee=" + videoFee + "&Condition=" + consultation
+        // The typed fields are encoded, so spaces or '&' in fee or interval text stay in their value.
+        String url = "https://portal.example/DoctorAdd/UpdateTimeWeb" + "?Time=" + Uri.encode(etDocTimeSetInterval.getText().toString().trim())
+                + "&Doctor_id=" + docId + "&TxtFee=" + Uri.encode(textFee) + "&VideoFee=" + Uri.encode(videoFee) + "&Condition=" + consultation
                 + "&Mode=" + callMode;
 
         JsonObjectRequest request = new JsonObjectRequest(

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -40,7 +39,9 @@ import com.google.firebase.iid.InstanceIdResult;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -202,14 +203,18 @@ public class LoginActivity extends AppCompatActivity implements ConnectivityRece
         }
     }
 
-    //---volley GET method for validating the login ------
+    //---volley POST method for validating the login ------
     private void postLogin(String mobile, String  pswd) {
 
-        String loginURL = "https://doctor.timesmed.com/WebApi/ValidatingUser?User_Name="+Uri.encode(mobile)+"&Password="+Uri.encode(pswd);
+        // the credentials go in the body, not in the address
+        String loginURL = "https://doctor.timesmed.com/WebApi/ValidatingUser";
+        Map<String, String> params = new HashMap<>();
+        params.put("User_Name", mobile);
+        params.put("Password", pswd);
 
         Log.d(TAG, "UserLogin: User_Name="+mobile);
 
-        JsonObjectRequest loginObjectRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, loginURL, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest loginObjectRequest = new JsonObjectRequest(JsonObjectRequest.Method.POST, loginURL, new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d(TAG, "onResponse() returned: " + response.optInt("ResponseCode"));
@@ -279,6 +284,7 @@ public class LoginActivity extends AppCompatActivity implements ConnectivityRece
                             Log.e(TAG, "onErrorResponse: " + error.toString());
 
                             progressDialog.dismiss();
+                            AppCommons.showNetworkToast(LoginActivity.this);
                         });
                         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
 

@@ -32,6 +32,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.veldaren.timesmedlite.adapters.QuickReplayAdapter;
 import com.veldaren.timesmedlite.fcm.MyFireBaseMessagingService;
 import com.veldaren.timesmedlite.model.QuickReplayModel;
+import com.veldaren.timesmedlite.utils.AppCommons;
 import com.veldaren.timesmedlite.utils.AppController;
 
 import java.util.ArrayList;
@@ -207,6 +208,7 @@ public class QuickReplayActivity extends AppCompatActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "onErrorResponse: "+error.toString() );
+                AppCommons.showNetworkToast(QuickReplayActivity.this);
             }
         });
 
@@ -222,7 +224,7 @@ public class QuickReplayActivity extends AppCompatActivity{
 
     public void quitChat(){
         // The stop request goes out before the user is asked; the dialog appears only when the
-        // server confirms with code 1.
+        // server confirms with code 1, and a refusal or a failed request closes the screen.
         String sUrl=" https://doctor.medportal.example/WebApi/StopQuery?Query_id="+Query_id;
         JsonObjectRequest mStopObjectRequest=new JsonObjectRequest(JsonObjectRequest.Method.GET, sUrl, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
@@ -261,9 +263,11 @@ public class QuickReplayActivity extends AppCompatActivity{
 
                     }
                     else{
-                        // Response_Message is read only for logging; nothing is shown to the user.
+                        // The server's reason is shown, and the screen closes all the same.
                         String sMessage=response.getString("Response_Message");
                         Log.e(TAG, "onResponse: After Failed "+sResponseCode+" "+sMessage );
+                        AppCommons.showToastMsg(sMessage, QuickReplayActivity.this);
+                        finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -274,6 +278,8 @@ public class QuickReplayActivity extends AppCompatActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "onErrorResponse: "+error.toString() );
+                AppCommons.showNetworkToast(QuickReplayActivity.this);
+                finish();
             }
         });
 
@@ -290,7 +296,7 @@ public class QuickReplayActivity extends AppCompatActivity{
     @Override
     public void onBackPressed() {
         // super is not called, so back never finishes the activity by itself; it only leads to the
-        // stop request and the dialog.
+        // stop request and what its answer brings.
         quitChat();
     }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -36,7 +35,9 @@ import com.veldaren.timesmedlite.utils.ConnectivityReceiver;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -235,6 +236,10 @@ public class RegisterActivity extends AppCompatActivity implements ConnectivityR
             {
                 Toast.makeText(RegisterActivity.this,"Select gender", Toast.LENGTH_SHORT).show();
             }
+            else if(TextUtils.isEmpty(type))
+            {
+                Toast.makeText(RegisterActivity.this,"Select Doctor or Patient", Toast.LENGTH_SHORT).show();
+            }
             else
             {
 
@@ -258,12 +263,19 @@ public class RegisterActivity extends AppCompatActivity implements ConnectivityR
 
     private void postData() {
         progressDialog.show();
-        // user-entered values are encoded so they cannot inject extra query parameters
-        String registerUrl = "https://doctor.clinicapp.example/WebApi/RegisterUser?Name=" + Uri.encode(str_edt_username) +
-                "&MobileNumber=" + Uri.encode(str_edt_mobile) + "&Emailid=" + Uri.encode(str_edt_email) + "&DOB=" + cDate +
-                "&Gender=" + gender + "&Password=" + Uri.encode(str_edt_pswd) + "&Type=" + type;
+        // the fields, the password among them, go in the body, not in the address
+        String registerUrl = "https://doctor.clinicapp.example/WebApi/RegisterUser";
+        Map<String, String> params = new HashMap<>();
+        params.put("Name", str_edt_username);
+        params.put("MobileNumber", str_edt_mobile);
+        params.put("Country_Mobile_Code", tvCountryCode.getText().toString());
+        params.put("Emailid", str_edt_email);
+        params.put("DOB", cDate);
+        params.put("Gender", gender);
+        params.put("Password", str_edt_pswd);
+        params.put("Type", type);
 
-        JsonObjectRequest registerRequest = new JsonObjectRequest(Request.Method.GET, registerUrl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest registerRequest = new JsonObjectRequest(Request.Method.POST, registerUrl, new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d(TAG, "onResponse() returned: " + response.toString());
@@ -294,6 +306,7 @@ public class RegisterActivity extends AppCompatActivity implements ConnectivityR
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Log.e(TAG, "onErrorResponse: " + error.toString());
+                AppCommons.showNetworkToast(RegisterActivity.this);
             }
         });
         AppController.getInstance().addToRequestQueue(registerRequest);

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -186,7 +185,7 @@ public class VideoActivity extends AppCompatActivity implements Session.SessionL
 
     /** The chat with the patient: ChatActivity's socket, events and adapter. */
     private void setUpChat() {
-        File appDir = new File(Environment.getExternalStorageDirectory() + "/ClinicApp/");
+        File appDir = new File(getFilesDir() + "/ClinicApp/");
         appDir.mkdir();
         ChatActivity.pathDir = appDir.getPath();
         LinearLayoutManager lm = new LinearLayoutManager(this);
@@ -288,7 +287,7 @@ public class VideoActivity extends AppCompatActivity implements Session.SessionL
         String path = FileUtils.getRealPathFromURI_API19(this, data.getData());
         if (path == null || !new File(path).isFile()) {
             Log.e(TAG, "onActivityResult: File Empty");
-        } else if (Math.round(ChatActivity.getFileSizeMegaBytes(new File(path))) > 4) {
+        } else if (ChatActivity.getFileSizeMegaBytes(new File(path)) > 5) {
             new AlertDialog.Builder(this)
                     .setTitle(image ? "Select Image" : "Select PDF")
                     .setMessage((image ? "Image" : "PDF") + " size should not exceed 5 mb")
@@ -462,5 +461,6 @@ public class VideoActivity extends AppCompatActivity implements Session.SessionL
         super.onDestroy();
         mSession.disconnect();
         mSocket.disconnect();
+        mSocket.off();
     }
 }

@@ -2,6 +2,7 @@ package com.veldaren.timesmedlite;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,6 +67,7 @@ public class ChatActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final BlockingQueue<JSONObject> patientGot = new LinkedBlockingQueue<>();
     private Socket patient;
+    private ActivityController<ChatActivity> controller;
     private ChatActivity chat;
     private RecyclerView rv;
 
@@ -78,7 +83,8 @@ public class ChatActivityTest {
         }
         Intent push = new Intent(app, ChatActivity.class).putExtra("docId", "11").putExtra("patientId", "12")
                 .putExtra("myKeyId", "123").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        chat = Robolectric.buildActivity(ChatActivity.class, push).setup().get();
+        controller = Robolectric.buildActivity(ChatActivity.class, push).setup();
+        chat = controller.get();
         rv = chat.findViewById(R.id.chatIndRv);
         Wait.until("the doctor's LOGINRESP", () -> ShadowLog.getLogsForTag("ChatActivity").stream().anyMatch(l -> l.msg.startsWith("onLogin")));
     }
@@ -161,6 +167,29 @@ public class ChatActivityTest {
         Wait.until("StopEclinicStreaming", chat::isFinishing);
         assertEquals("Consultation ended", ShadowToast.getTextOfLatestToast());
         assertEquals(HomeActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+        controller.destroy();
+        Socket doctor = IO.socket(System.getProperty("timesmed.chat"));  // the app's socket: the library keeps one per server
+        assertFalse("the closed screen leaves the chat", doctor.connected());
+        assertTrue(doctor.listeners("RESPRECEIVER").isEmpty());
+    }
+
+    @Test
+    public void leavingWhenTheServerCannotBeReachedStillCloses() throws Exception {
+        String api = System.getProperty("timesmed.api");
+        int closed;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("timesmed.api", "http://127.0.0.1:" + closed);
+        try {
+            open(true);
+            chat.onBackPressed();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Wait.until("the failed StopEclinicStreaming", chat::isFinishing);
+        } finally {
+            System.setProperty("timesmed.api", api);
+        }
     }
 
     /** Attach -> Gallery / Document, answered as the picker does: a MediaStore row or a file:// Uri. */
@@ -214,7 +243,7 @@ public class ChatActivityTest {
         byte[] sent = Base64.getMimeDecoder().decode(img.getString("imgDn").split(",")[1]);
         assertEquals(0xFFD8, ((sent[0] & 0xFF) << 8) | (sent[1] & 0xFF));
 
-        attach(R.id.diaGallery, galleryImage(jpeg(), 5 << 20));
+        attach(R.id.diaGallery, galleryImage(jpeg(), (5 << 20) + 1));
         assertTooBig("Image size should not exceed 5 mb");
 
         attach(R.id.diaDocument, Uri.fromFile(file(new File(app.getCacheDir(), "report.pdf"), PDF, 0)));
@@ -222,7 +251,7 @@ public class ChatActivityTest {
         JSONObject pdf = patientReceives();
         assertArrayEquals(PDF, Base64.getMimeDecoder().decode(pdf.getString("imgDn").replace("data:application/pdf;base64,", "")));
 
-        attach(R.id.diaDocument, Uri.fromFile(file(new File(app.getCacheDir(), "big.pdf"), PDF, 5 << 20)));
+        attach(R.id.diaDocument, Uri.fromFile(file(new File(app.getCacheDir(), "big.pdf"), PDF, (5 << 20) + 1)));
         assertTooBig("PDF size should not exceed 5 mb");
         assertEquals("nothing over the limit is sent", 2, rv.getAdapter().getItemCount());
     }
@@ -237,6 +266,7 @@ public class ChatActivityTest {
         Intent view = shadowOf(chat).getNextStartedActivity();
         assertEquals(ChatImageViewActivity.class.getName(), view.getComponent().getClassName());
         assertTrue(new File(view.getStringExtra("path")).length() > 0);
+        assertTrue("kept in the app's own storage", view.getStringExtra("path").startsWith(app.getFilesDir().getPath()));
 
         emitAsPatient("ImgShare", new JSONObject().put("imgType", "pdf").put("imgUp", "data:application/pdf;base64," + b64(PDF)).put("fileName", "doc"));
         View pdf = rowWhenShown(1);

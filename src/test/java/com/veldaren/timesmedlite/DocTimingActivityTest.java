@@ -54,7 +54,7 @@ public class DocTimingActivityTest {
     }
 
     @Test
-    public void addsSlotsForCheckedDaysThenDeletesOne() {
+    public void addsSlotsForCheckedDaysThenDeletesTwo() {
         DocTimingActivity a = open("11", 1);
         List<String> before = rows(a.rvDocTime);
         pick(a, R.id.rlDocTimeFrom, 21, 7);
@@ -66,13 +66,17 @@ public class DocTimingActivityTest {
         before.forEach(added::remove);
         assertEquals(Arrays.asList("21:7-22:30 Monday", "21:7-22:30 Wednesday", "21:7-22:30 Friday"), added);
 
+        // two deletes in flight at once: the second row is found again after the first goes
         List<String> shown = rows(a.rvDocTime);
-        int row = shown.lastIndexOf("21:7-22:30 Wednesday");
-        a.rvDocTime.getChildAt(row).findViewById(R.id.iv_adt_doc_time_del).performClick();
-        Wait.until("delete", () -> done.get() == 4);
-        shown.remove(row);
+        int monday = shown.lastIndexOf("21:7-22:30 Monday"), wednesday = shown.lastIndexOf("21:7-22:30 Wednesday");
+        a.rvDocTime.getChildAt(monday).findViewById(R.id.iv_adt_doc_time_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.rvDocTime.getChildAt(wednesday).findViewById(R.id.iv_adt_doc_time_del).performClick();
+        Wait.until("both deletes", () -> done.get() == 5);
+        shown.remove(Math.max(monday, wednesday));
+        shown.remove(Math.min(monday, wednesday));
         assertEquals(shown, rows(a.rvDocTime));
-        assertEquals(shown, rows(open("11", 5).rvDocTime));
+        assertEquals(shown, rows(open("11", 6).rvDocTime));
     }
 
     @Test

@@ -97,6 +97,7 @@ public class LoginActivityTest {
         assertEquals("11", home.getStringExtra("id"));
         assertEquals("D", home.getStringExtra("typeFlag"));
         assertTrue(urls.toString(), urls.stream().anyMatch(u -> u.contains("UpdateDevice_id?Doctor_id=11&Device_id=tok-x&")));
+        assertFalse("the password stays out of every address", urls.toString().contains("doc123"));
         SharedPreference p = SharedPreference.getInstance();
         String[][] prefs = {{"isLogged", "Logged"}, {"UserName", "9876543210"}, {"Password", "doc123"}, {"DocId", "11"}, {"oStatus", "Online"}};
         for (String[] kv : prefs) {

@@ -1,9 +1,9 @@
 package com.veldaren.timesmedlite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 8: a "Question" push's link opens the quick reply. Query 7 can be stopped once per server
@@ -35,7 +36,7 @@ public class QuickReplayActivityTest {
     private final AtomicInteger queued = new AtomicInteger(), done = new AtomicInteger();
 
     @Test
-    public void answersThenQuitsAndTheSecondStopIsOnlyLogged() {
+    public void answersThenQuitsAndARefusedStopStillCloses() {
         AppController.getInstance().getRequestQueue().addRequestEventListener((r, e) -> {
             if (e == RequestEvent.REQUEST_QUEUED) queued.incrementAndGet();
             if (e == RequestEvent.REQUEST_FINISHED) done.incrementAndGet();
@@ -74,7 +75,7 @@ public class QuickReplayActivityTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, home.getFlags());
 
-        // the query is closed now: the server refuses the stop (only logged) and the answer (text kept)
+        // the query is closed now: the server refuses the stop (its reason shown, the screen closes) and the answer (text kept)
         stop.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         a.edQPChatMsg.setText("Anything else?");
@@ -82,7 +83,8 @@ public class QuickReplayActivityTest {
         Wait.until("both refusals", () -> done.get() == 5);
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(a).getNextStartedActivity());
-        assertFalse(a.isFinishing());
+        assertEquals("Query is already closed", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
         assertEquals("Anything else?", a.edQPChatMsg.getText().toString());
         assertEquals(3, a.lvQP.getAdapter().getItemCount());
     }

@@ -16,7 +16,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.Request;
+import com.veldaren.timesmedlite.utils.AppController;
 import com.veldaren.timesmedlite.utils.WebViewActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +55,7 @@ public class RegisterActivityTest {
 
     private static RegisterActivity register(String name, String mobile, int type) {
         RegisterActivity a = open();
+        LoginActivityTest.chooseCountry(a);
         String[] values = {name, "new@mail.example", mobile, "pw" + mobile};
         for (int i = 0; i < FIELDS.length; i++) {
             ((EditText) a.findViewById(FIELDS[i])).setText(values[i]);
@@ -78,13 +86,18 @@ public class RegisterActivityTest {
         assertEquals("Select gender", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.urRbMale).performClick();
         click(a, "Register");
+        assertEquals("Select Doctor or Patient", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.urRbDoctor).performClick();
+        click(a, "Register");
         assertEquals("Please enter valid number", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
-    public void newNumbersRegisterAndLogInAsTheirKind() {
+    public void newNumbersRegisterAndLogInAsTheirKind() throws Exception {
         String doctor = "7" + String.format("%09d", System.currentTimeMillis() % 1_000_000_000L);
+        List<Request<?>> sent = new ArrayList<>();
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(sent::add);
         RegisterActivity a = register("Dr. New", doctor, R.id.urRbDoctor);
         Intent back = started(a);
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
@@ -93,6 +106,9 @@ public class RegisterActivityTest {
         Intent home = started(LoginActivityTest.login(back, doctor, "pw" + doctor));
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("Dr. New", home.getStringExtra("name"));
+        for (Request<?> r : sent) assertFalse("the password stays out of " + r.getUrl(), r.getUrl().contains("pw" + doctor));
+        JSONObject registered = new JSONObject(new String(sent.stream().filter(r -> r.getUrl().endsWith("/RegisterUser")).findFirst().get().getBody()));
+        assertEquals("the chosen country code is sent", "44", registered.getString("Country_Mobile_Code"));
 
         String patient = "6" + doctor.substring(1);
         back = started(register("Pat New", patient, R.id.urRbPatient));

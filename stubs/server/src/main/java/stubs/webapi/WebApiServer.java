@@ -174,6 +174,7 @@ public class WebApiServer {
                 int id = ++seq;
                 db.getJSONArray("accounts").put(new JSONObject().put("id", id).put("Type_Flag", p.optString("Type"))
                         .put("Name", p.optString("Name")).put("MobileNumber", p.optString("MobileNumber"))
+                        .put("Country_Mobile_Code", p.optString("Country_Mobile_Code"))
                         .put("Password", p.optString("Password")).put("Mailid", p.optString("Emailid"))
                         .put("DOB", p.optString("DOB")).put("Gender", p.optString("Gender"))
                         .put("Doctor_Image", "/images/user" + id + ".png").put("WebViewURL", "/patient"));
