@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the doctor's slots (list, add for checked days, delete) and interval, fees and modes. */
@@ -54,7 +55,7 @@ public class DocTimingActivityTest {
     }
 
     @Test
-    public void addsSlotsForCheckedDaysThenDeletesTwo() {
+    public void addsSlotsForCheckedDaysThenDeletesTwo() throws InterruptedException {
         DocTimingActivity a = open("11", 1);
         List<String> before = rows(a.rvDocTime);
         pick(a, R.id.rlDocTimeFrom, 21, 7);
@@ -66,12 +67,16 @@ public class DocTimingActivityTest {
         before.forEach(added::remove);
         assertEquals(Arrays.asList("21:7-22:30 Monday", "21:7-22:30 Wednesday", "21:7-22:30 Friday"), added);
 
-        // two deletes in flight at once: the second row is found again after the first goes
+        // two deletes in flight at once, the upper one answered first: the second row is found again
         List<String> shown = rows(a.rvDocTime);
         int monday = shown.lastIndexOf("21:7-22:30 Monday"), wednesday = shown.lastIndexOf("21:7-22:30 Wednesday");
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idle();
+        View second = a.rvDocTime.getChildAt(wednesday).findViewById(R.id.iv_adt_doc_time_del);
         a.rvDocTime.getChildAt(monday).findViewById(R.id.iv_adt_doc_time_del).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        a.rvDocTime.getChildAt(wednesday).findViewById(R.id.iv_adt_doc_time_del).performClick();
+        main.runOneTask(); // the click debouncer only: the first reply waits behind it
+        for (long end = System.currentTimeMillis() + 15000; main.isIdle() && System.currentTimeMillis() < end; ) Thread.sleep(20);
+        second.performClick();
         Wait.until("both deletes", () -> done.get() == 5);
         shown.remove(Math.max(monday, wednesday));
         shown.remove(Math.min(monday, wednesday));
