@@ -117,10 +117,10 @@ public class LoginActivity extends AppCompatActivity implements ConnectivityRece
         progressDialog.setMessage("Loading ...");
         progressDialog.setCancelable(false);
 
-        tvCountryCode = (TextView) findViewById(R.id.tvCountryCode);
-        cCodeLayout = (LinearLayout) findViewById(R.id.cCodeLayout);
-        et_username = (EditText)findViewById(R.id.edt_username);
-        et_pswd = (EditText)findViewById(R.id.edt_pswd);
+        tvCountryCode = findViewById(R.id.tvCountryCode);
+        cCodeLayout = findViewById(R.id.cCodeLayout);
+        et_username = findViewById(R.id.edt_username);
+        et_pswd = findViewById(R.id.edt_pswd);
     }
 
 
@@ -159,7 +159,7 @@ public class LoginActivity extends AppCompatActivity implements ConnectivityRece
                 final Dialog dialog = new Dialog(LoginActivity.this);
                 dialog.setContentView(R.layout.dialog_spinner);
                 dialog.setCancelable(true);
-                ListView dialogListView = (ListView) dialog.findViewById(R.id.dialogListView);
+                ListView dialogListView = dialog.findViewById(R.id.dialogListView);
                 dialogListView.setAdapter(ccAdapter);
 
                 dialogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -137,7 +137,7 @@ public class PersonalInfoActivity extends AppCompatActivity {
             final Dialog dialog = new Dialog(PersonalInfoActivity.this);
             dialog.setContentView(R.layout.dialog_spinner);
             dialog.setCancelable(true);
-            ListView dialogListView = (ListView) dialog.findViewById(R.id.dialogListView);
+            ListView dialogListView = dialog.findViewById(R.id.dialogListView);
             dialogListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
             dialogListView.setOnItemClickListener((adapterView, view, i, l) -> {
                 onPick.onPick(response.optJSONObject(i));

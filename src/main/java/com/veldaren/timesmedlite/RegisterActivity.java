@@ -76,20 +76,20 @@ public class RegisterActivity extends AppCompatActivity implements ConnectivityR
 
         countryCode.add("91");
 
-        urRG = (RadioGroup)findViewById(R.id.urRG);
-        urDocOrPatRG = (RadioGroup) findViewById(R.id.urDocOrPatRG);
-        urRbMale = (RadioButton) findViewById(R.id.urRbMale);
-        urRbFemale = (RadioButton) findViewById(R.id.urRbFemale);
-        urRbDoctor = (RadioButton) findViewById(R.id.urRbDoctor);
-        urRbPatient = (RadioButton) findViewById(R.id.urRbPatient);
-        edt_username = (EditText) findViewById(R.id.edt_name);
-        edt_email=(EditText)findViewById(R.id.edt_email);
-        edt_mobile=(EditText)findViewById(R.id.edt_mobile);
-        edt_pswd=(EditText)findViewById(R.id.edt_pswd);
+        urRG = findViewById(R.id.urRG);
+        urDocOrPatRG = findViewById(R.id.urDocOrPatRG);
+        urRbMale = findViewById(R.id.urRbMale);
+        urRbFemale = findViewById(R.id.urRbFemale);
+        urRbDoctor = findViewById(R.id.urRbDoctor);
+        urRbPatient = findViewById(R.id.urRbPatient);
+        edt_username = findViewById(R.id.edt_name);
+        edt_email=findViewById(R.id.edt_email);
+        edt_mobile=findViewById(R.id.edt_mobile);
+        edt_pswd=findViewById(R.id.edt_pswd);
 
-        cCodeLayout = (LinearLayout) findViewById(R.id.cCodeLayout);
-        tvCountryCode = (TextView) findViewById(R.id.tvCountryCode);
-        tvSelectDob = (TextView) findViewById(R.id.tvSelectDob);
+        cCodeLayout = findViewById(R.id.cCodeLayout);
+        tvCountryCode = findViewById(R.id.tvCountryCode);
+        tvSelectDob = findViewById(R.id.tvSelectDob);
 
         cCodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,7 +178,7 @@ public class RegisterActivity extends AppCompatActivity implements ConnectivityR
                 final Dialog dialog = new Dialog(RegisterActivity.this);
                 dialog.setContentView(R.layout.dialog_spinner);
                 dialog.setCancelable(true);
-                ListView dialogListView = (ListView)dialog.findViewById(R.id.dialogListView);
+                ListView dialogListView = dialog.findViewById(R.id.dialogListView);
                 dialogListView.setAdapter(ccAdapter);
                 dialogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

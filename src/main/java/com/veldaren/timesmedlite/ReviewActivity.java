@@ -50,12 +50,12 @@ public class ReviewActivity extends AppCompatActivity {
 
         preference = SharedPreference.getInstance();
 
-        revRatingBar = (RatingBar) findViewById(R.id.revRatingBar);
-        revDocName = (TextView) findViewById(R.id.revDocName);
-        revDocNameExt = (TextView) findViewById(R.id.revDocNameExt);
-        revComment = (EditText) findViewById(R.id.revComment);
-        ivLike = (ImageView) findViewById(R.id.ivLike);
-        iVDislike = (ImageView) findViewById(R.id.iVDislike);
+        revRatingBar = findViewById(R.id.revRatingBar);
+        revDocName = findViewById(R.id.revDocName);
+        revDocNameExt = findViewById(R.id.revDocNameExt);
+        revComment = findViewById(R.id.revComment);
+        ivLike = findViewById(R.id.ivLike);
+        iVDislike = findViewById(R.id.iVDislike);
 
         keyId = getIntent().getStringExtra("keyId");
         String name = preference.getKey(ReviewActivity.this,"UserName");

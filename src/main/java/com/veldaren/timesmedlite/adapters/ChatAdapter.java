@@ -191,14 +191,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder >  
             super(view);
             // Views are looked up once per holder and reused on rebind.
             if(view!=null){
-                leftMsgLayout = (LinearLayout)view.findViewById(R.id.chat_left_msg_layout);
-                rightMsgLayout = (LinearLayout)view.findViewById(R.id.chat_right_msg_layout);
-                leftMsgTextView = (TextView) view.findViewById(R.id.chat_left_msg_text_view);
-                rightMsgTextView = (TextView)view.findViewById(R.id.chat_right_msg_text_view);
-                tvTimeleft_msg_text_view = (TextView)view.findViewById(R.id.tvTimeleft_msg_text_view);
-                tvTimeright_msg_text_view = (TextView)view.findViewById(R.id.tvTimeright_msg_text_view);
-                chat_right_msg_image_view = (ImageView) view.findViewById(R.id.chat_right_msg_image_view);
-                chat_left_msg_image_view = (ImageView) view.findViewById(R.id.chat_left_msg_image_view);
+                leftMsgLayout = view.findViewById(R.id.chat_left_msg_layout);
+                rightMsgLayout = view.findViewById(R.id.chat_right_msg_layout);
+                leftMsgTextView = view.findViewById(R.id.chat_left_msg_text_view);
+                rightMsgTextView = view.findViewById(R.id.chat_right_msg_text_view);
+                tvTimeleft_msg_text_view = view.findViewById(R.id.tvTimeleft_msg_text_view);
+                tvTimeright_msg_text_view = view.findViewById(R.id.tvTimeright_msg_text_view);
+                chat_right_msg_image_view = view.findViewById(R.id.chat_right_msg_image_view);
+                chat_left_msg_image_view = view.findViewById(R.id.chat_left_msg_image_view);
             }
 
         }
