@@ -59,7 +59,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
-import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -356,7 +355,7 @@ public class ChatActivity extends AppCompatActivity {
     private void sendFile(String encodedString, String type, String path) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:a", Locale.getDefault());
         String currentDateTimeString = sdf.format(Calendar.getInstance().getTime());
-        stampFile = new Timestamp(System.currentTimeMillis()).getTime();
+        stampFile = System.currentTimeMillis();
         if (type.equalsIgnoreCase("Image")) {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -428,7 +427,7 @@ public class ChatActivity extends AppCompatActivity {
     public static GetFilePathAndStatus getFileFromBase64AndSaveInSDCard(String pfilefFormatString, String fileName, String fileFormat) {
         GetFilePathAndStatus resultObjClass = new GetFilePathAndStatus();
         try {
-            byte[] pdfAsBytes = Base64.decode(pfilefFormatString, 0);
+            byte[] pdfAsBytes = Base64.decode(pfilefFormatString, Base64.DEFAULT);
             FileOutputStream os;
             os = new FileOutputStream(getReportPath(fileName, fileFormat), false);
             os.write(pdfAsBytes);
@@ -446,8 +445,7 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     public static String getReportPath(String fileName, String fileFormat) {
-        String vfle_name = fileName + "." + fileFormat;
-        return pathDir + "/" + vfle_name;
+        return pathDir + "/" + fileName + "." + fileFormat;
     }
 
     @OnClick(R.id.chatSend)
@@ -457,7 +455,7 @@ public class ChatActivity extends AppCompatActivity {
             if (mSocket.connected()) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:a", Locale.getDefault());
                 String currentDateTimeString = sdf.format(Calendar.getInstance().getTime());
-                long currentTime = new Timestamp(System.currentTimeMillis()).getTime();
+                long currentTime = System.currentTimeMillis();
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("uId", docId);
@@ -617,7 +615,7 @@ public class ChatActivity extends AppCompatActivity {
                     try {
                         JSONObject data = (JSONObject) args[0];
                         Log.e(TAG, "Received File: " + data.toString());
-                        long currentTime = new Timestamp(System.currentTimeMillis()).getTime();
+                        long currentTime = System.currentTimeMillis();
                         String userIdSender = data.optString("uId");
                         String patientIdSender = data.optString("pId");
                         String imgPath = data.optString("serImgUrl");

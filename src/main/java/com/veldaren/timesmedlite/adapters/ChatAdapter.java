@@ -67,7 +67,6 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder >  
         ChatModel chatModel = chatModelList.get(position);
         Log.d(TAG, "onBindViewHolder: "+chatModelList.size());
         String type = chatModel.getType();
-        chatModel.getTimeStamp();
         long lTime = chatModel.getlTime();
 
         // Formats in 12-hour form with an AM/PM marker in the default locale and time zone, e.g.
@@ -210,8 +209,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder >  
      */
     private String getTime(long millis) {
         SimpleDateFormat sdf   = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-        String timeString = sdf.format(millis);
-        return timeString;
+        return sdf.format(millis);
     }
 
 

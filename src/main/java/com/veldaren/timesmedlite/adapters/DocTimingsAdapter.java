@@ -42,8 +42,7 @@ public class DocTimingsAdapter extends RecyclerView.Adapter<DocTimingsAdapter.Do
     @Override
     public DocTimingsAdapter.DocTimingsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adt_doc_timing_row, parent, false);
-        DocTimingsViewHolder docTimingsViewHolder  = new DocTimingsViewHolder(view);
-        return docTimingsViewHolder;
+        return new DocTimingsViewHolder(view);
     }
 
     public class DocTimingsViewHolder extends RecyclerView.ViewHolder {
