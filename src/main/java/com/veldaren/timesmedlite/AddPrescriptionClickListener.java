@@ -22,9 +22,9 @@ class AddPrescriptionClickListener implements View.OnClickListener {
    final TextView etPresSearchDrug,etPresFreqMrng,etPresFreqNoon,etPresFreqNight;
    final VideoActivity activity;
 
-    AddPrescriptionClickListener(VideoActivity a, TextView etPresSearchDrug, EditText etPresAddNotes, TextView etPresFreqMrng, TextView etPresFreqNoon, TextView etPresFreqNight, EditText etPresQuantity,EditText etPresDays,RecyclerView rvPres) {
+    AddPrescriptionClickListener(VideoActivity activity, TextView etPresSearchDrug, EditText etPresAddNotes, TextView etPresFreqMrng, TextView etPresFreqNoon, TextView etPresFreqNight, EditText etPresQuantity,EditText etPresDays,RecyclerView rvPres) {
 
-        this.activity = a;
+        this.activity = activity;
         this.etPresSearchDrug = etPresSearchDrug;
         this.etPresAddNotes = etPresAddNotes;
         this.etPresFreqMrng = etPresFreqMrng;

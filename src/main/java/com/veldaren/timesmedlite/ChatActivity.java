@@ -424,21 +424,21 @@ public class ChatActivity extends AppCompatActivity {
         }
     }
 
-    public static GetFilePathAndStatus getFileFromBase64AndSaveInSDCard(String pfilefFormatString, String fileName, String fileFormat) {
+    public static GetFilePathAndStatus getFileFromBase64AndSaveInAppFiles(String base64File, String fileName, String fileFormat) {
         GetFilePathAndStatus resultObjClass = new GetFilePathAndStatus();
         try {
-            byte[] pdfAsBytes = Base64.decode(pfilefFormatString, Base64.DEFAULT);
+            byte[] pdfAsBytes = Base64.decode(base64File, Base64.DEFAULT);
             FileOutputStream os;
             os = new FileOutputStream(getReportPath(fileName, fileFormat), false);
             os.write(pdfAsBytes);
             os.flush();
             os.close();
-            resultObjClass.filStatus = true;
+            resultObjClass.fileStatus = true;
             resultObjClass.filePath = getReportPath(fileName, fileFormat);
             return resultObjClass;
         } catch (IOException e) {
             e.printStackTrace();
-            resultObjClass.filStatus = false;
+            resultObjClass.fileStatus = false;
             resultObjClass.filePath = getReportPath(fileName, fileFormat);
             return resultObjClass;
         }
@@ -627,7 +627,7 @@ public class ChatActivity extends AppCompatActivity {
                             Log.d(TAG, "AppendFileRes: " + AppendFile[1]);
                             if (AppendFile[0].equalsIgnoreCase("data:image/jpeg;base64")) {
                                 String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
-                                String pathFile = SaveImageToSDCard(AppendFile[1], "Image-" + timeStamp);
+                                String pathFile = saveImageToAppFiles(AppendFile[1], "Image-" + timeStamp);
                                 ChatModel chatModel = new ChatModel(UserName, AppendFile[1], "", "IMG_TYPE_RECEIVED", "IMG_TYPE_RECEIVED", patientIdSender, currentTime, pathFile);
                                 chatModelList.add(chatModel);
                                 chatAdapter.notifyDataSetChanged();
@@ -637,7 +637,7 @@ public class ChatActivity extends AppCompatActivity {
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                                 String currentDateTimeString = sdf.format(Calendar.getInstance().getTime());
                                 Log.d(TAG, "run: " + currentDateTimeString);
-                                getFileFromBase64AndSaveInSDCard(AppendFile[1], "MyDocs-" + currentDateTimeString, "pdf");
+                                getFileFromBase64AndSaveInAppFiles(AppendFile[1], "MyDocs-" + currentDateTimeString, "pdf");
                                 pdfPath = pathDir + "/MyDocs-" + currentDateTimeString + ".pdf";
                                 ChatModel chatModel = new ChatModel(UserName, imgDn, "", "IMG_TYPE_RECEIVED_PDF", pdfPath, patientIdSender, currentTime, "");
                                 chatModelList.add(chatModel);
@@ -649,7 +649,7 @@ public class ChatActivity extends AppCompatActivity {
                                 SimpleDateFormat s = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                                 String date = s.format(Calendar.getInstance().getTime());
                                 Log.d(TAG, "run: " + date);
-                                getFileFromBase64AndSaveInSDCard(imgDn, "MyDocs-" + date, "pdf");
+                                getFileFromBase64AndSaveInAppFiles(imgDn, "MyDocs-" + date, "pdf");
                                 String pdfFilePath = pathDir + "/MyDocs-" + date + ".pdf";
                                 ChatModel chatModel = new ChatModel(UserName, imgDn, "", "IMG_TYPE_RECEIVED_PDF", pdfFilePath, patientIdSender, currentTime, "");
                                 chatModelList.add(chatModel);
@@ -657,7 +657,7 @@ public class ChatActivity extends AppCompatActivity {
                                 chatIndRv.scrollToPosition(chatModelList.size() - 1);
                             } else {
                                 String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
-                                String pathFile = SaveImageToSDCard(imgDn, "Image-" + timeStamp);
+                                String pathFile = saveImageToAppFiles(imgDn, "Image-" + timeStamp);
                                 ChatModel chatModel = new ChatModel(UserName, imgDn, "", "IMG_TYPE_RECEIVED", "IMG_TYPE_RECEIVED", patientIdSender, currentTime, pathFile);
                                 chatModelList.add(chatModel);
                                 chatAdapter.notifyDataSetChanged();
@@ -683,11 +683,11 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     public static class GetFilePathAndStatus {
-        public boolean filStatus;
+        public boolean fileStatus;
         public String filePath;
     }
 
-    static String SaveImageToSDCard(String base64, String fileName) {
+    static String saveImageToAppFiles(String base64, String fileName) {
         String targetPathImage = "";
         try {
             byte[] encodeByte = Base64.decode(base64, Base64.DEFAULT);
@@ -695,11 +695,11 @@ public class ChatActivity extends AppCompatActivity {
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             if (bitmap == null)
                 return "";
-            String extStorageDirectory = AppController.getInstance().getFilesDir() + "/" + "ClinicApp Media";
-            File file = new File(extStorageDirectory);
+            String mediaDirectory = AppController.getInstance().getFilesDir() + "/" + "ClinicApp Media";
+            File file = new File(mediaDirectory);
             if (!file.exists())
                 file.mkdir();
-            targetPathImage = extStorageDirectory + "/" + fileName + ".jpg";
+            targetPathImage = mediaDirectory + "/" + fileName + ".jpg";
             File targetFile = new File(targetPathImage);
             FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
             if (!targetFile.exists())

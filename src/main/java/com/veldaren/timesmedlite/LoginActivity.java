@@ -247,10 +247,10 @@ public class LoginActivity extends AppCompatActivity implements ConnectivityRece
 
                         Log.d(TAG, "UserDeviceId: " + deviceURL);
 
-                        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, deviceURL, null, response12 -> {
+                        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, deviceURL, null, deviceResponse -> {
 
                             progressDialog.dismiss();
-                            Log.d(TAG, "onResponse() called with: response = [" + response12 + "]");
+                            Log.d(TAG, "onResponse() called with: response = [" + deviceResponse + "]");
 
                             preference.putKey(LoginActivity.this, "isLogged", "Logged");
                             preference.putKey(LoginActivity.this, "UserName", mobile);
@@ -327,10 +327,10 @@ public class LoginActivity extends AppCompatActivity implements ConnectivityRece
     public void btForgetPassword(View view) {
         if(ConnectivityReceiver.isConnected()) {
 
-            String timee = new SimpleDateFormat("HH:mm").format(new Date());
-            Log.d(TAG, "btForgetPassword() returned: " + timee);
+            String time = new SimpleDateFormat("HH:mm").format(new Date());
+            Log.d(TAG, "btForgetPassword() returned: " + time);
             Date d = new Date();
-            d.setTime(((Integer.parseInt(timee.split(":")[0]) * 60) + Integer.parseInt(timee.split(":")[1]) + d.getTimezoneOffset()) * 60000);
+            d.setTime(((Integer.parseInt(time.split(":")[0]) * 60) + Integer.parseInt(time.split(":")[1]) + d.getTimezoneOffset()) * 60000);
             d.setTime(d.getTime() + (15 * 60000));
             System.out.println(d.getHours() + ":" + d.getMinutes());
         }else {

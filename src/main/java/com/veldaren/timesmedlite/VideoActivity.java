@@ -241,10 +241,10 @@ public class VideoActivity extends AppCompatActivity implements Session.SessionL
         String stamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
         long now = System.currentTimeMillis();
         if (imgDn.startsWith("data:application/pdf") || base64.startsWith("JVBERi0xL")) {
-            String path = ChatActivity.getFileFromBase64AndSaveInSDCard(base64, "MyDocs-" + stamp, "pdf").filePath;
+            String path = ChatActivity.getFileFromBase64AndSaveInAppFiles(base64, "MyDocs-" + stamp, "pdf").filePath;
             addChat(new ChatModel("", imgDn, "", "IMG_TYPE_RECEIVED_PDF", path, data.optString("pId"), now, ""));
         } else {
-            String path = ChatActivity.SaveImageToSDCard(base64, "Image-" + stamp);
+            String path = ChatActivity.saveImageToAppFiles(base64, "Image-" + stamp);
             addChat(new ChatModel("", base64, "", "IMG_TYPE_RECEIVED", "IMG_TYPE_RECEIVED", data.optString("pId"), now, path));
         }
     }

@@ -117,19 +117,19 @@ public class SPAdapter extends RecyclerView.Adapter<SPAdapter.ViewHolder> implem
                     // An empty query shows the full list again.
                     results = modelArrayList;
                 } else {
-                    List<SplModel> filteredList1 = new ArrayList<>();
+                    List<SplModel> matches = new ArrayList<>();
                     for (SplModel row : modelArrayList) {
 
 
                         // The upper-case and exact checks add nothing beyond the lower-case
                         // contains check. A null date throws.
                         if (row.getAppointment_Date().toLowerCase().contains(charString.toLowerCase()) || row.getAppointment_Date().toUpperCase().contains(charString.toUpperCase()) || row.getAppointment_Date().contains(charSequence)) {
-                            filteredList1.add(row);
+                            matches.add(row);
                         }
                     }
                     // When nothing matches, the full list is shown instead of an empty one.
-                    if (filteredList1.size() > 0)
-                        results = filteredList1;
+                    if (matches.size() > 0)
+                        results = matches;
                     else {
                         results = modelArrayList;
                         // performFiltering runs on a worker thread, so calling Toast here needs a

@@ -189,7 +189,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     public void getChatData(final String link, final String title,
                             final String body) {
 
-        JsonObjectRequest jsonLogin = new JsonObjectRequest(Request.Method.GET, link,
+        JsonObjectRequest jsonChat = new JsonObjectRequest(Request.Method.GET, link,
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -234,7 +234,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
         // The request runs on the shared queue, and its callbacks arrive on the main thread after
         // this method returns.
-        AppController.getInstance().addToRequestQueue(jsonLogin);
+        AppController.getInstance().addToRequestQueue(jsonChat);
     }
 
     /**
